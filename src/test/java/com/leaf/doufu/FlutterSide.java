@@ -1,0 +1,87 @@
+package com.leaf.doufu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.leaf.doufu.model.UserInfo;
+import com.leaf.doufu.plugin.NativeTestPlugin;
+
+import io.flutter.plugin.common.MethodCall;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Starts the app as Android does and plays the Flutter side of the channel, for the tests and the
+ * start command; NativeBlankActivity's result goes back to MainActivity as Android hands it on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class FlutterSide {
+    protected MainActivity activity;
+    protected final List<Object> replies = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        // Robolectric keeps one process for all tests: each test starts with fresh app-wide singletons.
+        setStatic(NativeTestPlugin.class, "mSingleInstance", null);
+        setStatic(NativeTestPlugin.class, "pendingResultMap", new HashMap<>());
+        setStatic(EventBus.class, "defaultInstance", null);
+        UserInfo.getInstance().currentScene = null;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    protected void call(String method, Object arguments) {
+        activity.registrarFor("FlutterSide").messenger().send("NativeTestPlugin", new MethodCall(method, arguments), replies::add);
+        idle();
+    }
+
+    /** Runs the main looper until the condition holds, or 10 s pass. */
+    protected static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The NativeBlankActivity that the last call started, created and shown. */
+    protected NativeBlankActivity openBlank() {
+        Intent intent = shadowOf(activity).peekNextStartedActivity();
+        return Robolectric.buildActivity(NativeBlankActivity.class, intent).setup().get();
+    }
+
+    /** Waits for the page to finish, hands its result to MainActivity and gives the last reply. */
+    protected Object finishBlank(NativeBlankActivity blank) {
+        waitFor(blank::isFinishing);
+        ShadowActivity page = shadowOf(blank);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                page.getResultCode(), page.getResultIntent());
+        return replies.isEmpty() ? null : replies.get(replies.size() - 1);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Flutter's embedding (io.flutter, the host engine, not served): only the members this project calls.
+package io.flutter;
+
+public class Log {
+    public static void e(String tag, String message) {
+        android.util.Log.e(tag, message);
+    }
+}

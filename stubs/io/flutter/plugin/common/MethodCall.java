@@ -1,0 +1,12 @@
+// Stand-in for Flutter's embedding (io.flutter, the host engine, not served): only the members this project calls.
+package io.flutter.plugin.common;
+
+public class MethodCall {
+    public final String method;
+    public final Object arguments;
+
+    public MethodCall(String method, Object arguments) {
+        this.method = method;
+        this.arguments = arguments;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Flutter's embedding (io.flutter, the host engine, not served): keeps each view type's
+// factory, which the engine asks for when the Flutter side shows that view type.
+package io.flutter.plugin.platform;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PlatformViewRegistry {
+    private final Map<String, PlatformViewFactory> factories = new HashMap<>();
+
+    public boolean registerViewFactory(String viewTypeId, PlatformViewFactory factory) {
+        return factories.putIfAbsent(viewTypeId, factory) == null;
+    }
+
+    public PlatformViewFactory getFactory(String viewTypeId) {
+        return factories.get(viewTypeId);
+    }
+}
