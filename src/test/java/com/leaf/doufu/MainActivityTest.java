@@ -2,23 +2,29 @@ package com.leaf.doufu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.webkit.ConsoleMessage;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.leaf.doufu.config.MConfig;
+import com.leaf.doufu.model.NativeEvent;
+import com.leaf.doufu.model.UserInfo;
 import com.leaf.doufu.util.FileUtil;
+import com.mob.moblink.Scene;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.Collections;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -85,5 +91,35 @@ public class MainActivityTest extends FlutterSide {
         idle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("请授权所需权限:" + Manifest.permission.READ_PHONE_STATE, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backDesktopMovesTheAppToTheBack() {
+        call("backDesktop", null);
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+    }
+
+    @Test
+    public void upThemeSavesTheColourAndTintsTheStatusBarOnce() {
+        call("upTheme", Collections.singletonMap("themeColor", "#336699"));
+        assertEquals("#336699", MConfig.sharedInstance().currentThemeColor());
+        assertEquals(Color.argb(128, 0x33, 0x66, 0x99), activity.getWindow().getStatusBarColor());
+        assertNull(EventBus.getDefault().getStickyEvent(NativeEvent.class));
+    }
+
+    @Test
+    public void restoredSceneAnswersTheCallBeforeOrAfterIt() {
+        Scene scene = new Scene();
+        scene.path = "/book";
+        call("Moblink_restoreScene", null);
+        assertTrue(replies.isEmpty());
+        activity.onReturnSceneData(scene);
+        assertEquals("{\"path\":\"/book\"}", replies.get(0));
+
+        activity.onReturnSceneData(scene);
+        assertEquals(1, replies.size());
+        call("Moblink_restoreScene", null);
+        assertEquals(replies.get(0), replies.get(1));
+        assertNull(UserInfo.getInstance().currentScene);
     }
 }
