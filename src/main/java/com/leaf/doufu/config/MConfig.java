@@ -19,6 +19,11 @@ public class MConfig {
      */
     public static boolean DEBUG = true;
     public static String WechatAppID = "YOUR_WECHAT_APP_ID";
+    /**
+     * The API server's host, with ":port" where needed. RetrofitSingleton reads it once, when it is
+     * first used.
+     */
+    public static String ApiHost = "YOUR_API_HOST";
     public static final String BuglyID = "YOUR_BUGLY_APP_ID";
     public static final String THEME_COLOR_KEY = "flutter.theme.color.key";
     public int statusAlpha = 128;

@@ -32,7 +32,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitSingleton {
 
-    private static final String BASE_URL = "http://";
+    private static final String BASE_URL = "http://" + MConfig.ApiHost + "/";
     private static OkHttpClient sOkHttpClient;
     private static Retrofit sRetrofit;
     private static ApiInterface sApiService;
