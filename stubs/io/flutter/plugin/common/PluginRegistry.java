@@ -1,4 +1,4 @@
-// Stand-in for Flutter's embedding (io.flutter, the host engine, not served): only the members this project calls.
+// Stand-in for Flutter's embedding (io.flutter, the host engine; not served).
 package io.flutter.plugin.common;
 
 import android.app.Activity;

@@ -14,13 +14,13 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -40,6 +40,8 @@ public abstract class FlutterSide {
         setStatic(EventBus.class, "defaultInstance", null);
         UserInfo.getInstance().currentScene = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // As on a device: starting an activity that no app has fails.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -53,19 +55,6 @@ public abstract class FlutterSide {
         idle();
     }
 
-    /** Runs the main looper until the condition holds, or 10 s pass. */
-    protected static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return condition.getAsBoolean();
-    }
-
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -76,9 +65,12 @@ public abstract class FlutterSide {
         return Robolectric.buildActivity(NativeBlankActivity.class, intent).setup().get();
     }
 
-    /** Waits for the page to finish, hands its result to MainActivity and gives the last reply. */
-    protected Object finishBlank(NativeBlankActivity blank) {
-        waitFor(blank::isFinishing);
+    /** Waits up to 10 s for the page to finish, hands its result to MainActivity, gives the last reply. */
+    protected Object finishBlank(NativeBlankActivity blank) throws InterruptedException {
+        for (int i = 0; i < 200 && !blank.isFinishing(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
         ShadowActivity page = shadowOf(blank);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 page.getResultCode(), page.getResultIntent());

@@ -19,7 +19,7 @@ import org.junit.Test;
 public class Launch extends FlutterSide {
 
     @Test
-    public void run() {
+    public void run() throws Exception {
         String args = System.getProperty("args");
         call(System.getProperty("call"), args == null ? null : new Gson().fromJson(args, Map.class));
         Intent started = shadowOf(activity).peekNextStartedActivity();

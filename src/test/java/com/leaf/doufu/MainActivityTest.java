@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.webkit.ConsoleMessage;
@@ -81,16 +80,16 @@ public class MainActivityTest extends FlutterSide {
     }
 
     @Test
-    public void permissionDeniedWithRationaleGetsAToast() {
-        RxPermissions.RequestFragment request = (RxPermissions.RequestFragment) activity.getFragmentManager().findFragmentByTag(RxPermissions.TAG);
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
-        String[] asked = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public void permissionsAreAskedAndOneDeniedWithRationaleGetsAToast() {
+        String[] asked = shadowOf(activity).getNextStartedActivity().getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertEquals(4, asked.length);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], true);
         int denied = PackageManager.PERMISSION_DENIED;
-        request.onRequestPermissionsResult(42, asked, new int[]{denied, denied, PackageManager.PERMISSION_GRANTED, denied});
+        ((RxPermissions.RequestFragment) activity.getFragmentManager().findFragmentByTag(RxPermissions.TAG))
+                .onRequestPermissionsResult(42, asked, new int[]{denied, denied, denied, PackageManager.PERMISSION_GRANTED});
         idle();
         assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals("请授权所需权限:" + Manifest.permission.READ_PHONE_STATE, ShadowToast.getTextOfLatestToast());
+        assertEquals("请授权所需权限:" + asked[0], ShadowToast.getTextOfLatestToast());
     }
 
     @Test

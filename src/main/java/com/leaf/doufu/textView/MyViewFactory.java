@@ -3,7 +3,6 @@ package com.leaf.doufu.textView;
 import android.content.Context;
 
 import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 
@@ -13,7 +12,6 @@ public class MyViewFactory extends PlatformViewFactory {
     private final BinaryMessenger messenger;
 
     public MyViewFactory(BinaryMessenger messenger) {
-        super(StandardMessageCodec.INSTANCE);
         this.messenger = messenger;
     }
 
