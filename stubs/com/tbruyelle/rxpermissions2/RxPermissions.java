@@ -1,6 +1,5 @@
-// Small working replacement for RxPermissions (com.tbruyelle.rxpermissions2, not served): checks each
-// permission, asks Android for those not granted through a headless fragment, and emits a Permission
-// for each answer.
+// Small working replacement for RxPermissions (not served): asks Android, through a headless
+// fragment, for the permissions not granted, and emits a Permission for each.
 package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;

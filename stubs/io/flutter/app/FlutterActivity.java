@@ -1,6 +1,5 @@
-// Stand-in for Flutter's v1 FlutterActivity (io.flutter, the host engine, not served): gives each plugin
-// a registrar on the activity's messenger and view registry, and forwards activity results to the
-// plugins' listeners.
+// Stand-in for Flutter's v1 FlutterActivity (the host; not served): gives plugins a registrar, and
+// forwards activity results to their listeners.
 package io.flutter.app;
 
 import android.app.Activity;

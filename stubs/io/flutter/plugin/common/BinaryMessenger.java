@@ -1,5 +1,5 @@
-// Stand-in for Flutter's embedding (io.flutter, the host engine, not served): the messenger hands a
-// MethodCall from the Flutter side to the handler registered under the channel's name.
+// Stand-in for Flutter's embedding (the host; not served): hands the Flutter side's MethodCall to
+// the handler registered under the channel's name.
 package io.flutter.plugin.common;
 
 import java.util.HashMap;

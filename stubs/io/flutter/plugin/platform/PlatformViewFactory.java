@@ -1,4 +1,4 @@
-// Stand-in for Flutter's embedding (io.flutter, the host engine; not served).
+// Stand-in for Flutter's embedding (the host; not served).
 package io.flutter.plugin.platform;
 
 import android.content.Context;

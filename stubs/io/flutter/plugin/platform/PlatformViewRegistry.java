@@ -1,5 +1,4 @@
-// Stand-in for Flutter's embedding (io.flutter, the host engine, not served): keeps each view type's
-// factory, which the engine asks for when the Flutter side shows that view type.
+// Stand-in for Flutter's embedding (the host; not served): each view type's factory.
 package io.flutter.plugin.platform;
 
 import java.util.HashMap;

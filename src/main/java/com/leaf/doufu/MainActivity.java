@@ -36,10 +36,7 @@ public class MainActivity extends FlutterActivity implements SceneRestorable {
         super.onDestroy();
     }
 
-    /**
-     * Handles backDesktop and upTheme from the Flutter side; a handled sticky event is removed, so it
-     * is not handled again.
-     */
+    /** backDesktop and upTheme; a handled sticky event is removed, so it is not handled again. */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onNativeEvent(NativeEvent event) {
         if (EventTypeEnum.backDesktop.method().equals(event.getMethod())) {
@@ -53,10 +50,7 @@ public class MainActivity extends FlutterActivity implements SceneRestorable {
         }
     }
 
-    /**
-     * MobLink's callback: the scene waits in UserInfo, and a Flutter call already waiting for it is
-     * answered now.
-     */
+    /** MobLink's callback: the scene waits in UserInfo, or answers a call already waiting. */
     @Override
     public void onReturnSceneData(Scene scene) {
         UserInfo.getInstance().currentScene = scene;

@@ -43,9 +43,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The blank native page. NativeTestPlugin starts it with a "method" code and the call's arguments as
- * JSON in "data"; with no method it stays open as it is. Otherwise it acts on the method and ends with
- * a NativeEvent of that method under "data", failures included.
+ * The blank native page: it acts on its "method" code with the JSON arguments in "data", and ends
+ * with a NativeEvent of that method under "data", failures included. With no method it stays open.
  */
 public class NativeBlankActivity extends Activity implements AliPayApi.OnPayListener {
     private int method;
@@ -130,7 +129,7 @@ public class NativeBlankActivity extends Activity implements AliPayApi.OnPayList
         finishWith(result(false, msg));
     }
 
-    /** The reply's data: whether the action succeeded, and its value or failure. */
+    /** The reply's data: whether it succeeded, and the value or the failure. */
     public static HashMap<String, Object> result(boolean success, String data) {
         HashMap<String, Object> result = new HashMap<>();
         result.put("success", success);
@@ -152,7 +151,7 @@ public class NativeBlankActivity extends Activity implements AliPayApi.OnPayList
         finish();
     }
 
-    /** WeChat is opened with the request; where it refuses (not installed), the reply says so at once. */
+    /** Where WeChat refuses the request (not installed), the reply says so at once. */
     private void sendToWechat(BaseReq req) {
         IWXAPI api = WXAPIFactory.createWXAPI(this, MConfig.WechatAppID, false);
         api.registerApp(MConfig.WechatAppID);

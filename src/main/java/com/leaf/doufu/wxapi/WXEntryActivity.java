@@ -17,8 +17,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * WeChat opens this page with its answer to a login or a share (and WXPayEntryActivity with a
- * payment's); the answer goes back to the waiting NativeBlankActivity.
+ * WeChat's answer to a login, share or (through WXPayEntryActivity) payment goes back to the waiting
+ * NativeBlankActivity.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
