@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
  * start command; NativeBlankActivity's result goes back to MainActivity as Android hands it on.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class FlutterSide {
     protected MainActivity activity;
     protected final List<Object> replies = new ArrayList<>();

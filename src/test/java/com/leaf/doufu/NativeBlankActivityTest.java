@@ -30,9 +30,7 @@ import java.io.FileOutputStream;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NativeBlankActivityTest extends FlutterSide {
 
     private Object run(String method, Object arguments) throws Exception {
