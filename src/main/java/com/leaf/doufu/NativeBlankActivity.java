@@ -114,7 +114,7 @@ public class NativeBlankActivity extends Activity implements AliPayApi.OnPayList
     /** WeChat's answer, handed on by WXEntryActivity. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNativeEvent(NativeEvent event) {
-        if (event.getMethod().equals(type().method())) {
+        if (type() != null && event.getMethod().equals(type().method())) {
             finishWith(event.getData());
         }
     }
