@@ -47,14 +47,19 @@ import org.json.JSONObject;
  * with a NativeEvent of that method under "data", failures included. With no method it stays open.
  */
 public class NativeBlankActivity extends Activity implements AliPayApi.OnPayListener {
-    private int method;
-    private String data;
+    /** The EventTypeEnum of the method's code; null for the plain blank page. */
+    private EventTypeEnum type;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        method = getIntent().getIntExtra("method", 0);
-        data = getIntent().getStringExtra("data");
+        int method = getIntent().getIntExtra("method", 0);
+        String data = getIntent().getStringExtra("data");
+        for (EventTypeEnum candidate : EventTypeEnum.values()) {
+            if (candidate.code() == method) {
+                type = candidate;
+            }
+        }
         EventBus.getDefault().register(this);
         try {
             JSONObject args = new JSONObject(data == null ? "{}" : data);
@@ -114,7 +119,7 @@ public class NativeBlankActivity extends Activity implements AliPayApi.OnPayList
     /** WeChat's answer, handed on by WXEntryActivity. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNativeEvent(NativeEvent event) {
-        if (type() != null && event.getMethod().equals(type().method())) {
+        if (type != null && event.getMethod().equals(type.method())) {
             finishWith(event.getData());
         }
     }
@@ -137,17 +142,8 @@ public class NativeBlankActivity extends Activity implements AliPayApi.OnPayList
         return result;
     }
 
-    private EventTypeEnum type() {
-        for (EventTypeEnum type : EventTypeEnum.values()) {
-            if (type.code() == method) {
-                return type;
-            }
-        }
-        return null;
-    }
-
     private void finishWith(Object result) {
-        setResult(RESULT_OK, new Intent().putExtra("data", new NativeEvent<>(type(), (Serializable) result)));
+        setResult(RESULT_OK, new Intent().putExtra("data", new NativeEvent<>(type, (Serializable) result)));
         finish();
     }
 
