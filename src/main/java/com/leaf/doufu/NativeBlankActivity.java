@@ -55,11 +55,7 @@ public class NativeBlankActivity extends Activity implements AliPayApi.OnPayList
         super.onCreate(savedInstanceState);
         int method = getIntent().getIntExtra("method", 0);
         String data = getIntent().getStringExtra("data");
-        for (EventTypeEnum candidate : EventTypeEnum.values()) {
-            if (candidate.code() == method) {
-                type = candidate;
-            }
-        }
+        type = EventTypeEnum.of(method);
         EventBus.getDefault().register(this);
         try {
             JSONObject args = new JSONObject(data == null ? "{}" : data);

@@ -74,8 +74,7 @@ public abstract class FlutterSide {
             idle();
         }
         ShadowActivity page = shadowOf(blank);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                page.getResultCode(), page.getResultIntent());
+        shadowOf(activity).receiveResult(blank.getIntent(), page.getResultCode(), page.getResultIntent());
         return replies.isEmpty() ? null : replies.get(replies.size() - 1);
     }
 }

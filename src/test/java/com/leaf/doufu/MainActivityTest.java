@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.webkit.ConsoleMessage;
@@ -21,7 +23,9 @@ import com.leaf.doufu.util.FileUtil;
 import com.mob.moblink.Scene;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -36,6 +40,13 @@ public class MainActivityTest extends FlutterSide {
         assertNotNull(activity.registrarFor("test").platformViewRegistry().getFactory(MConfig.VIEW_PLUG_textView));
         call("imageDir", null);
         assertEquals(1, replies.size());
+        // The results of other plugins' requests reach their listeners.
+        List<Object> others = new ArrayList<>();
+        activity.registrarFor("other").addActivityResultListener((requestCode, resultCode, data) -> others.add(requestCode));
+        Intent request = new Intent(activity, NativeBlankActivity.class);
+        activity.startActivityForResult(request, 99);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
+        assertEquals(Collections.singletonList(99), others);
     }
 
     @Test
@@ -55,9 +66,9 @@ public class MainActivityTest extends FlutterSide {
     public void webviewHRepliesWithTheHeightThatThePageReports() {
         ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
         int children = root.getChildCount();
-        call("webviewH", Collections.singletonMap("content", "<p>hi</p>"));
+        call("webviewH", Collections.singletonMap("content", "<p>50% off #1</p>"));
         WebView webView = (WebView) root.getChildAt(children);
-        assertEquals("<p>hi</p>", shadowOf(webView).getLastLoadData().data);
+        assertEquals("<p>50% off #1</p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
 
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "about:blank");
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:console.log('windowH:'"));

@@ -65,6 +65,11 @@ public class NativeBlankActivityTest extends FlutterSide {
         resp.code = "auth-code";
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
         assertEquals("{\"data\":\"auth-code\",\"success\":true}", finishBlank(blank));
+        // Backing out of the waiting page answers the call as cancelled.
+        call("wechatLogin", null);
+        blank = openBlank();
+        blank.onBackPressed();
+        assertEquals("{\"data\":\"已取消\",\"success\":false}", finishBlank(blank));
     }
 
     @Test

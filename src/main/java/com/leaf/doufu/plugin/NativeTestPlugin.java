@@ -105,7 +105,7 @@ public class NativeTestPlugin implements MethodChannel.MethodCallHandler, Plugin
                     String content = jsonObject.getString("content");
 
                     FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                    mWebView = new WebView(mActivity.getApplicationContext());
+                    WebView webView = mWebView = new WebView(mActivity.getApplicationContext());
                     // Attached to the decor view but invisible, with full width and WRAP_CONTENT
                     // height, so the page lays out at screen width without showing.
                     mWebView.setVisibility(View.INVISIBLE);
@@ -119,7 +119,7 @@ public class NativeTestPlugin implements MethodChannel.MethodCallHandler, Plugin
                         public void onPageFinished(WebView view, String url) {
                             // The page height is reported back through a console message of the
                             // form "windowH:<n>", which onConsoleMessage parses.
-                            mWebView.loadUrl("javascript:console.log('windowH:'+ document.getElementsByTagName('html')[0].scrollHeight);");
+                            view.loadUrl("javascript:console.log('windowH:'+ document.getElementsByTagName('html')[0].scrollHeight);");
                         }
                     });
                     mWebView.setWebChromeClient(new WebChromeClient() {
@@ -131,20 +131,20 @@ public class NativeTestPlugin implements MethodChannel.MethodCallHandler, Plugin
                                 webviewContentH = Integer.parseInt(consoleMessage.message().split(":")[1]);
                                 // The measuring WebView is detached and dropped after the first
                                 // height it reports.
-                                rootView.removeView(mWebView);
+                                rootView.removeView(webView);
                                 mWebView = null;
 
                                 WebviewHEvt evt = new WebviewHEvt(String.valueOf(webviewContentH));
                                 String nativeResult = (new Gson()).toJson(evt);
                                 Log.e("nativeResult", nativeResult);
                                 // Answered directly here, and the map entry is not removed.
-                                pendingResultMap.get("webviewH").success(nativeResult);
+                                result.success(nativeResult);
                             }
                             return super.onConsoleMessage(consoleMessage);
                         }
                     });
-                    // A null MIME type makes WebView treat the content as HTML.
-                    mWebView.loadData(content, null, "UTF-8");
+                    // Loaded as plain HTML text, so '%' and '#' in it stay as they are.
+                    mWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -258,8 +258,14 @@ public class NativeTestPlugin implements MethodChannel.MethodCallHandler, Plugin
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        EventTypeEnum type = EventTypeEnum.of(requestCode);
+        if (type == null) {
+            // Not a request of this plugin: other listeners get it.
+            return false;
+        }
         try {
-            NativeEvent nativeEvent = (NativeEvent) data.getSerializableExtra("data");
+            // With no intent (the user backed out of the page), the call is answered as cancelled.
+            NativeEvent nativeEvent = data == null ? new NativeEvent<>(type, NativeBlankActivity.result(false, "已取消")) : (NativeEvent) data.getSerializableExtra("data");
             returnResult(nativeEvent.getMethod(), nativeEvent.getData());
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,4 +33,14 @@ public enum EventTypeEnum {
         return code;
     }
 
+    /** The type with that code, or null. */
+    public static EventTypeEnum of(int code) {
+        for (EventTypeEnum type : values()) {
+            if (type.code == code) {
+                return type;
+            }
+        }
+        return null;
+    }
+
 }
