@@ -66,6 +66,7 @@ public class NativeBlankActivityTest extends FlutterSide {
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
         assertEquals("{\"data\":\"auth-code\",\"success\":true}", finishBlank(blank));
         // Backing out of the waiting page answers the call as cancelled.
+        shadowOf(activity).clearNextStartedActivities();
         call("wechatLogin", null);
         blank = openBlank();
         blank.onBackPressed();
