@@ -8,7 +8,6 @@ import com.leaf.doufu.alipay.PayResult;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
@@ -20,10 +19,9 @@ public class AliPayApi {
     private static final String PaySucceed = "pay.succeed";
 
     public static void reqPay(Activity act, String payInfo, OnPayListener listener) {
-        Observable<String> obs = Observable.just(payInfo);
         // payV2 blocks until the payment flow returns, so the map runs on a new thread. The result
         // is switched back to the main thread before the listener is called.
-        obs.observeOn(Schedulers.newThread()).map((Function<String, String>) str -> {
+        Observable.just(payInfo).observeOn(Schedulers.newThread()).map(str -> {
             PayTask alipay = new PayTask(act);
             Map<String, String> result = alipay.payV2(str, true);
 
@@ -44,7 +42,7 @@ public class AliPayApi {
                 listener.onFailed(str);
             }
         });
-    };
+    }
 
     public interface  OnPayListener {
         void onSucceed();
