@@ -71,8 +71,7 @@ public class NativeTestPlugin implements MethodChannel.MethodCallHandler, Plugin
                     // The channel handler is a second instance, separate from the one returned.
                     // Both register for activity results and share the static result map.
                     channel = new MethodChannel(registrar.messenger(), CHANNEL_NAME);
-                    NativeTestPlugin mInstance = new NativeTestPlugin(registrar.activity(), registrar);
-                    channel.setMethodCallHandler(mInstance);
+                    channel.setMethodCallHandler(new NativeTestPlugin(registrar.activity(), registrar));
                 }
 
             }
@@ -99,7 +98,7 @@ public class NativeTestPlugin implements MethodChannel.MethodCallHandler, Plugin
                  // Arguments are round-tripped through Gson into JSON so JSONObject can read
                  // "content". If the key is missing, only a stack trace is printed and no reply is
                  // sent.
-                 args = (new Gson()).toJson(call.arguments);
+                 args = new Gson().toJson(call.arguments);
                 try {
                     JSONObject jsonObject = new JSONObject(args);
                     String content = jsonObject.getString("content");
@@ -135,7 +134,7 @@ public class NativeTestPlugin implements MethodChannel.MethodCallHandler, Plugin
                                 mWebView = null;
 
                                 WebviewHEvt evt = new WebviewHEvt(String.valueOf(webviewContentH));
-                                String nativeResult = (new Gson()).toJson(evt);
+                                String nativeResult = new Gson().toJson(evt);
                                 Log.e("nativeResult", nativeResult);
                                 // Answered directly here, and the map entry is not removed.
                                 result.success(nativeResult);
@@ -151,12 +150,11 @@ public class NativeTestPlugin implements MethodChannel.MethodCallHandler, Plugin
                 }
                 break;
             case "nativeTest":
-                Intent intent0 = new Intent(App.getAppContext(), NativeBlankActivity.class);
-                mActivity.startActivity(intent0);
+                mActivity.startActivity(new Intent(App.getAppContext(), NativeBlankActivity.class));
                 break;
             case "imageDir":
                 DownloadEvt evt = new DownloadEvt(true, FileUtil.IMAGE_DIR());
-                result.success((new Gson()).toJson(evt));
+                result.success(new Gson().toJson(evt));
                 break;
             case "Moblink_restoreScene":
                 // Answered only when a scene is pending; otherwise the stored Result waits.
@@ -166,7 +164,7 @@ public class NativeTestPlugin implements MethodChannel.MethodCallHandler, Plugin
                 }
                 break;
             case "shareImage":
-                args = (new Gson()).toJson(call.arguments);
+                args = new Gson().toJson(call.arguments);
                 intent = new Intent(mActivity, NativeBlankActivity.class);
                 Bundle bundle0 = new Bundle();
                 // The request code equals the "method" extra. The result comes back through
@@ -177,7 +175,7 @@ public class NativeTestPlugin implements MethodChannel.MethodCallHandler, Plugin
                 mActivity.startActivityForResult(intent, 4);
                 break;
             case "qrGenerator"://7
-                args = (new Gson()).toJson(call.arguments);
+                args = new Gson().toJson(call.arguments);
                 intent = new Intent(mActivity, NativeBlankActivity.class);
                 Bundle bundle00 = new Bundle();
                 bundle00.putInt("method", 7);
@@ -186,7 +184,7 @@ public class NativeTestPlugin implements MethodChannel.MethodCallHandler, Plugin
                 mActivity.startActivityForResult(intent, 7);
                 break;
             case "shareMob":
-                args = (new Gson()).toJson(call.arguments);
+                args = new Gson().toJson(call.arguments);
                 intent = new Intent(mActivity, NativeBlankActivity.class);
                 Bundle bundle1 = new Bundle();
                 bundle1.putInt("method", EventTypeEnum.shareMob.code());
@@ -199,14 +197,13 @@ public class NativeTestPlugin implements MethodChannel.MethodCallHandler, Plugin
                 EventBus.getDefault().postSticky(new NativeEvent<BackDesktopEvt>(EventTypeEnum.backDesktop, new BackDesktopEvt()));
                 break;
             case "upTheme":
-                args = (new Gson()).toJson(call.arguments);
-                Map map = (new Gson()).fromJson(args, Map.class);
+                args = new Gson().toJson(call.arguments);
+                Map map = new Gson().fromJson(args, Map.class);
                 // Null if absent. A non-String value throws ClassCastException out of
                 // onMethodCall.
                 String themeColor = (String) map.get("themeColor");
                 MConfig.sharedInstance().upThemeColor(themeColor);
-                NativeEvent event = new NativeEvent<UpThemeEvt>(EventTypeEnum.upTheme, new UpThemeEvt());
-                EventBus.getDefault().postSticky(event);
+                EventBus.getDefault().postSticky(new NativeEvent<UpThemeEvt>(EventTypeEnum.upTheme, new UpThemeEvt()));
                 break;
             case "wechatLogin":
                 intent = new Intent(mActivity, NativeBlankActivity.class);
@@ -216,7 +213,7 @@ public class NativeTestPlugin implements MethodChannel.MethodCallHandler, Plugin
                 mActivity.startActivityForResult(intent, EventTypeEnum.wechatLogin.code());
                 break;
             case "wechatPay":
-                args = (new Gson()).toJson(call.arguments);
+                args = new Gson().toJson(call.arguments);
                 intent = new Intent(mActivity, NativeBlankActivity.class);
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("method", 2);
@@ -225,7 +222,7 @@ public class NativeTestPlugin implements MethodChannel.MethodCallHandler, Plugin
                 mActivity.startActivityForResult(intent, 2);
                 break;
             case "aliPay":
-                args = (new Gson()).toJson(call.arguments);
+                args = new Gson().toJson(call.arguments);
                 intent = new Intent(mActivity, NativeBlankActivity.class);
                 Bundle bundle3 = new Bundle();
                 bundle3.putInt("method", 3);
@@ -243,7 +240,7 @@ public class NativeTestPlugin implements MethodChannel.MethodCallHandler, Plugin
      * is only logged and currentScene stays set.
      */
     public void returnResult(String method, Object data) {
-        String result = (new Gson()).toJson(data);
+        String result = new Gson().toJson(data);
         Log.e("returnResult", result);
         try {
             pendingResultMap.get(method).success(result);
