@@ -169,19 +169,19 @@ public class NativeTestPlugin implements MethodChannel.MethodCallHandler, Plugin
                 Bundle bundle0 = new Bundle();
                 // The request code equals the "method" extra. The result comes back through
                 // onActivityResult as a NativeEvent under "data".
-                bundle0.putInt("method", 4);
+                bundle0.putInt("method", EventTypeEnum.shareImage.code());
                 bundle0.putString("data", args);
                 intent.putExtras(bundle0);
-                mActivity.startActivityForResult(intent, 4);
+                mActivity.startActivityForResult(intent, EventTypeEnum.shareImage.code());
                 break;
-            case "qrGenerator"://7
+            case "qrGenerator":
                 args = new Gson().toJson(call.arguments);
                 intent = new Intent(mActivity, NativeBlankActivity.class);
                 Bundle bundle00 = new Bundle();
-                bundle00.putInt("method", 7);
+                bundle00.putInt("method", EventTypeEnum.qrGenerator.code());
                 bundle00.putString("data", args);
                 intent.putExtras(bundle00);
-                mActivity.startActivityForResult(intent, 7);
+                mActivity.startActivityForResult(intent, EventTypeEnum.qrGenerator.code());
                 break;
             case "shareMob":
                 args = new Gson().toJson(call.arguments);
@@ -216,19 +216,19 @@ public class NativeTestPlugin implements MethodChannel.MethodCallHandler, Plugin
                 args = new Gson().toJson(call.arguments);
                 intent = new Intent(mActivity, NativeBlankActivity.class);
                 Bundle bundle2 = new Bundle();
-                bundle2.putInt("method", 2);
+                bundle2.putInt("method", EventTypeEnum.wechatPay.code());
                 bundle2.putString("data", args);
                 intent.putExtras(bundle2);
-                mActivity.startActivityForResult(intent, 2);
+                mActivity.startActivityForResult(intent, EventTypeEnum.wechatPay.code());
                 break;
             case "aliPay":
                 args = new Gson().toJson(call.arguments);
                 intent = new Intent(mActivity, NativeBlankActivity.class);
                 Bundle bundle3 = new Bundle();
-                bundle3.putInt("method", 3);
+                bundle3.putInt("method", EventTypeEnum.aliPay.code());
                 bundle3.putString("data", args);
                 intent.putExtras(bundle3);
-                mActivity.startActivityForResult(intent, 3);
+                mActivity.startActivityForResult(intent, EventTypeEnum.aliPay.code());
                 break;
             default:
                 break;
