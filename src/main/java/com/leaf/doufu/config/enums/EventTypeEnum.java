@@ -17,8 +17,8 @@ public enum EventTypeEnum {
     Moblink_restoreScene(15, "Moblink_restoreScene"),
     shareMob(16, "shareMob");
 
-    EventTypeEnum(int aType, String aMethod) {
-      code = aType;
+    EventTypeEnum(int aCode, String aMethod) {
+      code = aCode;
       method = aMethod;
     }
 
